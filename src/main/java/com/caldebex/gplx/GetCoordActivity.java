@@ -98,8 +98,8 @@ public class GetCoordActivity extends AppCompatActivity implements OnMapReadyCal
 
 
     void AddFeature(){
-
-
+        // A new centre isn't sent anywhere: the picked point goes back to the caller.
+        FinishUpdateCoor();
     }
     void UpdateFeature(){
         ServerServices service = new ServerServices(this){

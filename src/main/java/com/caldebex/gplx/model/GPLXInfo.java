@@ -64,10 +64,9 @@ public class GPLXInfo extends HistoryItem {
 	public static GPLXInfo parseString(String str){
 		if(str.startsWith("{") && str.endsWith("}")){
 			str = str.substring(1, str.length() - 1);
-			// The trailing space keeps split from dropping an empty last field: "...#S#}" gives 9
-			// parts with k[8] = " ". It also leaves a space on the last field.
-			str = str += " ";
-			String[] k = str.split("#");
+			// The limit -1 keeps split from dropping an empty last field: "...#S#}" gives 9 parts
+			// with k[8] = "".
+			String[] k = str.split("#", -1);
 			if(k.length < 8)
 				return null;
 			else{

@@ -59,7 +59,7 @@ public class ListRegisCenter extends ArrayList<RegisCenter> {
 			NodeList modelNodeList = doc.getElementsByTagName("Center");
 			this.clear();
 
-			for (int i = 0; i < modelNodeList.getLength() - 1; i++) {
+			for (int i = 0; i < modelNodeList.getLength(); i++) {
 				Node myNode = modelNodeList.item(i);
 				Element item = (Element) myNode;
 

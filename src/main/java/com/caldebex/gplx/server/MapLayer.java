@@ -137,6 +137,10 @@ public abstract class MapLayer {
 		utils.ExecuteURL(url);
 	}
 
+	public ArrayList<FeatureObject> getListObj() {
+		return listobj;
+	}
+
 	public void addFeature(FeatureObject obj) {
 		// Features are matched by code, and the first one with a given code wins.
 		for (FeatureObject o : listobj) {

@@ -48,7 +48,7 @@ public class ListTrainningCenter extends ArrayList<TrainningCenter> {
 		    		
 		        // clear all pre data add in this list
 		        this.clear();
-		        for (int s  = 0; s < nList.getLength() - 1; s++) {
+		        for (int s  = 0; s < nList.getLength(); s++) {
 		 
 		                Element fstElmnt = (Element) nList.item(s);
 		                NodeList fstNmElmntLst = fstElmnt.getElementsByTagName("Name");
