@@ -30,10 +30,6 @@ public class TrainningCenter {
 		return province;
 	}
 
-	public String getAddress() {
-		return address;
-	}
-
 	public String getTel() {
 		return tel;
 	}
