@@ -1,7 +1,6 @@
 package com.caldebex.gplx;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -139,6 +138,5 @@ public class LicenseActivityTest extends AppTest {
         act.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(act.isFinishing());
         assertEquals(AN, shadowOf(act).getResultIntent().getStringExtra("GPLX_CODE"));
-        assertFalse(shadowOf(act).getResultIntent().getStringExtra("GPLX_CODE").isEmpty());
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for the Google Maps SDK's CameraUpdate: a target and zoom, or bounds with padding. */
+/* Stand-in for the Google Maps SDK's CameraUpdate: a target and zoom, or bounds (the map draws nothing, so padding has no effect). */
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -8,12 +8,10 @@ public final class CameraUpdate {
     final LatLng target;
     final float zoom;
     final LatLngBounds bounds;
-    final int padding;
 
-    CameraUpdate(LatLng target, float zoom, LatLngBounds bounds, int padding) {
+    CameraUpdate(LatLng target, float zoom, LatLngBounds bounds) {
         this.target = target;
         this.zoom = zoom;
         this.bounds = bounds;
-        this.padding = padding;
     }
 }

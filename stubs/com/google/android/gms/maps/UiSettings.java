@@ -1,10 +1,7 @@
-/* Stand-in for the Google Maps SDK's UiSettings: the map draws no controls, it keeps the setting. */
+/* Stand-in for the Google Maps SDK's UiSettings: the map draws no controls, so the setting has no effect. */
 package com.google.android.gms.maps;
 
 public final class UiSettings {
-    private boolean zoomControlsEnabled;
-
     public void setZoomControlsEnabled(boolean enabled) {
-        zoomControlsEnabled = enabled;
     }
 }

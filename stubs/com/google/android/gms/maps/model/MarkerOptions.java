@@ -1,12 +1,10 @@
-/* Stand-in for the Google Maps SDK's MarkerOptions. */
+/* Stand-in for the Google Maps SDK's MarkerOptions. The map draws nothing, so icon and anchor have no effect. */
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
     LatLng position;
     String title;
     String snippet;
-    BitmapDescriptor icon;
-    float anchorU = 0.5f, anchorV = 1f;
     boolean visible = true;
 
     public MarkerOptions position(LatLng position) {
@@ -25,13 +23,10 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
     public MarkerOptions anchor(float u, float v) {
-        this.anchorU = u;
-        this.anchorV = v;
         return this;
     }
 
