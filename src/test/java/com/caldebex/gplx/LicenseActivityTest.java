@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -127,6 +128,11 @@ public class LicenseActivityTest extends AppTest {
         assertEquals(2, latestAlert().getListView().getCount());
         shadowOf(latestAlert()).clickOnItem(1);
         assertEquals("010123456789", ((TextView) act.findViewById(R.id.sogiayphep)).getText().toString());
+        act.findViewById(R.id.cmdhistory).performClick();
+        latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        act.findViewById(R.id.cmdhistory).performClick();
+        assertEquals(0, latestAlert().getListView().getCount());
     }
 
     @Test

@@ -97,7 +97,7 @@ public class PreferenceStore {
 
     public String[] getHistory(){
         String data = this.prefs.getString(PREFS_HISTORY,"");
-        return data.split(";");
+        return data.length() == 0 ? new String[0] : data.split(";");
     }
 
     public void addHistory(String no){
