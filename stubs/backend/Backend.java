@@ -48,6 +48,8 @@ public class Backend {
     final List<Comment> comments = new ArrayList<>();
     /** Licence number to {holder's birth as yyyyMMdd, the licence in GPLXInfo's text form}. */
     final Map<String, String[]> licences = new HashMap<>();
+    /** The searches deferred while the server was busy: {number, birth as sent, device id}. */
+    final List<String[]> deferred = new ArrayList<>();
     HttpServer server;
 
     public static void main(String[] args) throws IOException {
@@ -65,6 +67,7 @@ public class Backend {
         b.server.createContext("/geo/comment", b.handler(b::comment));
         b.server.createContext("/geo/update", b.handler(b::update));
         b.server.createContext("/gplx/search", b.handler(b::searchLicence));
+        b.server.createContext("/searchgplx/search", b.handler(b::deferSearch));
         b.server.start();
         return b;
     }
@@ -229,6 +232,14 @@ public class Backend {
         String[] found = licences.get(no);
         boolean match = found != null && (no.length() < 12 ? found[0].substring(0, 4).equals(serial) : found[0].equals(serial));
         return envelope(0, "", str(match ? found[1] : ""));
+    }
+
+    /** Keeps a search that the app defers while the server is busy, and prints a line for it. */
+    String deferSearch(String path, Map<String, String> q) {
+        String[] search = {text(q, "no"), text(q, "serial"), text(q, "id")};
+        deferred.add(search);
+        System.out.println("Deferred search: no=" + search[0] + " serial=" + search[1] + " id=" + search[2]);
+        return envelope(0, "", "\"\"");
     }
 
     Centre centre(String code) throws BadRequest {

@@ -20,7 +20,9 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +38,8 @@ import backend.Backend;
 public abstract class AppTest {
     Backend backend;
     HttpServer fake;
-    int fakeHits;
+    /** The requests that the test's own server got, path and query. */
+    final List<String> fakeRequests = new CopyOnWriteArrayList<>();
 
     @Before
     public void startBackend() throws IOException {
@@ -65,7 +68,7 @@ public abstract class AppTest {
             return;
         fake = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), Backend.PORT), 0);
         fake.createContext("/", ex -> {
-            fakeHits++;
+            fakeRequests.add(ex.getRequestURI().toString());
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = ex.getResponseBody()) {

@@ -94,7 +94,7 @@ public class LicenseActivityTest extends AppTest {
         Thread.sleep(300);
         waitFor(() -> true);
         assertEquals("Ngày sinh không hợp lệ", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, fakeHits);
+        assertEquals(0, fakeRequests.size());
         assertEquals(View.VISIBLE, act.findViewById(R.id.layout_search).getVisibility());
     }
 
@@ -105,6 +105,8 @@ public class LicenseActivityTest extends AppTest {
         searchAndWait(act, "AN123456", "1985");
         assertEquals("Hiện tại máy chủ đang bận, thông tin tra cứu sẽ tự động gửi trả về máy bạn khi sẵn sàng",
                 shadowOf(latestAlert()).getMessage().toString());
+        waitFor(() -> fakeRequests.size() == 2);
+        assertTrue(fakeRequests.get(1).startsWith("/searchgplx/search?no=AN123456&serial=1985&id="));
     }
 
     @Test

@@ -87,7 +87,7 @@ public class MainActivityTest extends AppTest {
     public void anEmptyMessageShowsNothing() throws Exception {
         replaceBackend("{\"Ver\":1,\"Msg\":\"\"}");
         Robolectric.setupActivity(MainActivity.class);
-        waitFor(() -> fakeHits == 1);
+        waitFor(() -> fakeRequests.size() == 1);
         Thread.sleep(300);
         waitFor(() -> true);
         assertNull(latestAlert());

@@ -90,7 +90,7 @@ public class LicenseActivity extends AppCompatActivity
                 // the dialog shows the deferred-delivery notice; otherwise the dialog opens with
                 // an empty message.
                 if  (value == 100){
-                    if (Utils.searchScheludeGplx(_soGP.getText().toString(), serial))
+                    if (Utils.searchScheludeGplx(LicenseActivity.this, _soGP.getText().toString(), serial))
                         mess = "Hiện tại máy chủ đang bận, thông tin tra cứu sẽ tự động gửi trả về máy bạn khi sẵn sàng";
                     else
                         mess = "";

@@ -1,8 +1,10 @@
 package com.caldebex.gplx.utils;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.caldebex.gplx.R;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.io.IOException;
@@ -100,12 +102,12 @@ public class Utils {
         return true;
 
     }
-    public static boolean searchScheludeGplx(final String _no,final String _ser){
+    public static boolean searchScheludeGplx(final Context context,final String _no,final String _ser){
 
         new AsyncTask<String, Void, String>() {
             @Override
             protected String doInBackground(String... params) {
-                CallURL("http://api1.example/searchgplx/search?no="+encodeParam(_no)+"&serial="+encodeParam(_ser)+"&id="+ encodeParam(FirebaseInstanceId.getInstance().getToken()));
+                CallURL(context.getString(R.string.url_searchschedule)+"?no="+encodeParam(_no)+"&serial="+encodeParam(_ser)+"&id="+ encodeParam(FirebaseInstanceId.getInstance().getToken()));
                 return null;
             }
         }.execute();
