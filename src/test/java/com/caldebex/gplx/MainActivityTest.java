@@ -142,6 +142,15 @@ public class MainActivityTest extends AppTest {
         answer(act, R.id.bt_doruou, "0");
         assertEquals("Bạn không uống bia rượu", text(act, R.id.txt_nongdodes1));
         assertEquals("Không bị phạt", text(act, R.id.txt_mucphat));
+        // An empty field keeps the value before it, and so does a weight of 0.
+        answer(act, R.id.bt_doruou, "");
+        assertEquals("0 độ", text(act, R.id.bt_doruou));
+        answer(act, R.id.bt_thetich, "");
+        assertEquals("30 ml", text(act, R.id.bt_thetich));
+        answer(act, R.id.bt_cannang, "");
+        answer(act, R.id.bt_cannang, "0");
+        assertEquals("120 kg", text(act, R.id.bt_cannang));
+        assertEquals("0.000", text(act, R.id.txt_nongdo));
     }
 
     @Test

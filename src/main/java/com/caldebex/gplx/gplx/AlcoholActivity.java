@@ -97,10 +97,14 @@ public class AlcoholActivity extends AppCompatActivity {
                 b.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // TYPE_CLASS_NUMBER still allows an empty field, and parseInt then throws
-                        // NumberFormatException. A weight of 0 makes ChangeInfor() divide by zero
-                        // in doubles, giving Infinity, or NaN when c is also 0.
-                        tuoi = Integer.parseInt(input.getText().toString());
+                        // TYPE_CLASS_NUMBER still allows an empty field, which keeps the previous
+                        // weight, and so does 0, which ChangeInfor() would divide by.
+                        try {
+                            int value = Integer.parseInt(input.getText().toString());
+                            if (value > 0)
+                                tuoi = value;
+                        } catch (NumberFormatException e) {
+                        }
                         AppCompatButton btn = (AppCompatButton) findViewById(R.id.bt_cannang);
                         btn.setText(tuoi + " kg");
                         dialog.dismiss();
@@ -130,9 +134,12 @@ public class AlcoholActivity extends AppCompatActivity {
                 b.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // An empty field throws here as well. A volume of 0 gives s = 0, which
-                        // trangthai() reports as not having drunk.
-                        thetich = Integer.parseInt(input.getText().toString());
+                        // An empty field keeps the previous volume. A volume of 0 gives s = 0,
+                        // which trangthai() reports as not having drunk.
+                        try {
+                            thetich = Integer.parseInt(input.getText().toString());
+                        } catch (NumberFormatException e) {
+                        }
                         AppCompatButton btn = (AppCompatButton) findViewById(R.id.bt_thetich);
                         btn.setText(thetich + " ml");
                         dialog.dismiss();
@@ -162,8 +169,11 @@ public class AlcoholActivity extends AppCompatActivity {
                 b.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // An empty field throws here as well. A strength of 0 gives s = 0.
-                        doruou = Integer.parseInt(input.getText().toString());
+                        // An empty field keeps the previous strength. A strength of 0 gives s = 0.
+                        try {
+                            doruou = Integer.parseInt(input.getText().toString());
+                        } catch (NumberFormatException e) {
+                        }
                         AppCompatButton btn = (AppCompatButton) findViewById(R.id.bt_doruou);
                         btn.setText(doruou + " độ");
                         dialog.dismiss();
@@ -252,8 +262,8 @@ public class AlcoholActivity extends AppCompatActivity {
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(final DialogInterface dialog1) {
-                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setCompoundDrawables(null, getResources().getDrawable(R.drawable.man), null, null);
-                dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setCompoundDrawables(null, getResources().getDrawable(R.drawable.woman), null, null);
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.woman), null, null);
+                dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.man), null, null);
             }
         });
         dialog.show();
@@ -310,9 +320,9 @@ public class AlcoholActivity extends AppCompatActivity {
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(final DialogInterface dialog1) {
-                dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setCompoundDrawables(null, getResources().getDrawable(R.drawable.bike), null, null);
-                dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setCompoundDrawables(null, getResources().getDrawable(R.drawable.motoa), null, null);
-                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setCompoundDrawables(null, getResources().getDrawable(R.drawable.car), null, null);
+                dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.bike), null, null);
+                dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.motoa), null, null);
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.car), null, null);
             }
         });
         dialog.show();
