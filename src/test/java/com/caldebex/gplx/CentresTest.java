@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -29,6 +30,7 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,12 +57,16 @@ public class CentresTest extends AppTest {
 
     @Test
     public void examCentresFilterByProvinceAndOpenOnTheMap() throws Exception {
-        ExamCenterActivity act = Robolectric.setupActivity(ExamCenterActivity.class);
+        ActivityController<ExamCenterActivity> controller = Robolectric.buildActivity(ExamCenterActivity.class).setup();
+        ExamCenterActivity act = controller.get();
         ListView list = (ListView) act.findViewById(R.id.lv_tinh_l);
         assertEquals(4, list.getCount());
         pickProvince(act, R.id.modeSelect_l, "Hà Nội");
         assertEquals(2, list.getCount());
         assertEquals("TRUNG TÂM SÁT HẠCH: Hà Nội", ((TextView) act.findViewById(R.id.txtHeader_l)).getText().toString());
+        controller.pause().stop().restart().start().resume();
+        waitFor(() -> true);
+        assertEquals(2, list.getCount());
         act.findViewById(R.id.btShowProvince_l).performClick();
         waitFor(() -> list.getCount() == 4);
         pickProvince(act, R.id.modeSelect_l, "Đà Nẵng");
@@ -70,19 +76,20 @@ public class CentresTest extends AppTest {
         dialog.findViewById(R.id.btfind).performClick();
         Intent map = nextStarted();
         assertEquals(Intent.ACTION_VIEW, map.getAction());
-        assertEquals("http://maps.google.co.in/maps?q=Trung tâm sát hạch lái xe Hòa Cầm, Phường Hòa Thọ Tây, quận Cẩm Lệ, Đà Nẵng",
+        assertEquals("http://maps.google.co.in/maps?q=" + Uri.encode("Trung tâm sát hạch lái xe Hòa Cầm, Phường Hòa Thọ Tây, quận Cẩm Lệ, Đà Nẵng"),
                 map.getDataString());
     }
 
     @Test
     public void registrationCentresShowEveryCentreWithItsViceDirectors() throws Exception {
-        RegisCenterActivity act = Robolectric.setupActivity(RegisCenterActivity.class);
+        ActivityController<RegisCenterActivity> controller = Robolectric.buildActivity(RegisCenterActivity.class).setup();
+        RegisCenterActivity act = controller.get();
         ListView list = (ListView) act.findViewById(R.id.lv_tinh);
         assertEquals(3, list.getCount());
         Dialog dialog = tap(list, 0);
         assertEquals(9, details(dialog).getCount());
         dialog.findViewById(R.id.btfind).performClick();
-        assertEquals("http://maps.google.co.in/maps?q=Phường Phương Liệt, quận Thanh Xuân", nextStarted().getDataString());
+        assertEquals("http://maps.google.co.in/maps?q=" + Uri.encode("Phường Phương Liệt, quận Thanh Xuân"), nextStarted().getDataString());
         dialog.dismiss();
         assertEquals(8, details(tap(list, 1)).getCount());
         pickProvince(act, R.id.modeSelect, "TP Hồ Chí Minh");
@@ -90,6 +97,11 @@ public class CentresTest extends AppTest {
         dialog = tap(list, 0);
         assertEquals("5001S", info(dialog, 0));
         assertEquals(7, details(dialog).getCount());
+        dialog.dismiss();
+        // Back from another app, the list still shows the chosen province.
+        controller.pause().stop().restart().start().resume();
+        waitFor(() -> true);
+        assertEquals(1, list.getCount());
     }
 
     @Test

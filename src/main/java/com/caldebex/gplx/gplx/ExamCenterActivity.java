@@ -83,10 +83,10 @@ public class ExamCenterActivity extends AppCompatActivity
     public void onStart()
     {
         super.onStart();
-        // The data file is read again each time the activity becomes visible, and the list is
-        // reset to the unfiltered view.
+        // The data file is read again each time the activity becomes visible, and the list keeps
+        // the province the spinner holds.
         listexam.readDataFile(this);
-        loadListExamCenter("");
+        loadListExamCenter(selectmode.getSelectedItemPosition() > 0 ? (String) selectmode.getSelectedItem() : "");
     }
 
     private void loadListExamCenter(String pro)

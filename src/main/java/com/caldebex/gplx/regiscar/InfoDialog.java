@@ -69,7 +69,7 @@ public class InfoDialog extends Dialog {
 				// those rows changes the address that is searched.
 				String name = arr_info.get(1).getInfo();
 				String address = arr_info.get(2).getInfo();
-				String map = "http://maps.google.co.in/maps?q=" + address;
+				String map = "http://maps.google.co.in/maps?q=" + Uri.encode(address);
 				Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(map));
 				InfoDialog.this.getContext().startActivity(i);
 			}

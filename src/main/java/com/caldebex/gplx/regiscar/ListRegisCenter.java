@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 
 import com.caldebex.gplx.model.RowListInfo;
+import com.caldebex.gplx.utils.FileUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -45,8 +46,8 @@ public class ListRegisCenter extends ArrayList<RegisCenter> {
 	 * printed and swallowed, keeping whatever was added so far. Returns true in every case.
 	 */
 	public boolean readDataFile(Context context) {
+		InputStream fXmlFile = null;
 		try {
-			InputStream fXmlFile = null;
 			AssetManager assetManager = context.getAssets();
 			fXmlFile = assetManager.open(filename);
 			DocumentBuilderFactory dbFactory = DocumentBuilderFactory
@@ -94,6 +95,8 @@ public class ListRegisCenter extends ArrayList<RegisCenter> {
 			e.printStackTrace();
 		} catch (SAXException e) {
 			e.printStackTrace();
+		} finally {
+			FileUtil.tryToClose(fXmlFile);
 		}
 
 		return true;

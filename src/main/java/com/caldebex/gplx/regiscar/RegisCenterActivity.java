@@ -76,9 +76,9 @@ public class RegisCenterActivity extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        // Runs on every start and shows all centres. The spinner's selection callback can load the
-        // list again afterwards.
-        loadListTranningCenter("");
+        // Runs on every start and shows the centres of the province the spinner holds, as its
+        // selection callback does, since that callback does not fire again on a return.
+        loadListTranningCenter(selectmode.getSelectedItemPosition() > 0 ? (String) selectmode.getSelectedItem() : "");
     }
 
     private void loadListTranningCenter(String province) {

@@ -3,6 +3,7 @@ package com.caldebex.gplx.gplx.center;
 import android.content.Context;
 
 import com.caldebex.gplx.model.RowListInfo;
+import com.caldebex.gplx.utils.FileUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,8 +31,9 @@ public class ListExamCenter extends ArrayList<ExamCenter>{
 	 */
 	public boolean readDataFile(Context context){
 		   
+			InputStream is = null;
 			try{
-				InputStream is = context.getAssets().open(filename);				
+				is = context.getAssets().open(filename);				
 				DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 		        DocumentBuilder db = dbf.newDocumentBuilder();
 		        Document doc = db.parse(new InputSource(is)); 
@@ -68,6 +70,8 @@ public class ListExamCenter extends ArrayList<ExamCenter>{
 				e.printStackTrace();
 			}catch(SAXException e){
 				e.printStackTrace();
+			}finally{
+				FileUtil.tryToClose(is);
 			}
 			return true;
 	}

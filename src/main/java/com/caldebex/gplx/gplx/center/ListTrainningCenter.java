@@ -3,6 +3,7 @@ package com.caldebex.gplx.gplx.center;
 import android.content.Context;
 
 import com.caldebex.gplx.model.RowListInfo;
+import com.caldebex.gplx.utils.FileUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -34,8 +35,9 @@ public class ListTrainningCenter extends ArrayList<TrainningCenter> {
 	 */
 	public boolean readDataFile(Context context){
 		   
+			InputStream is = null;
 			try{
-				InputStream is = context.getAssets().open(filename);				
+				is = context.getAssets().open(filename);				
 				DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 		        DocumentBuilder db = dbf.newDocumentBuilder();
 		        Document doc = db.parse(new InputSource(is)); 
@@ -105,6 +107,8 @@ public class ListTrainningCenter extends ArrayList<TrainningCenter> {
 				e.printStackTrace();
 			}catch(SAXException e){
 				e.printStackTrace();
+			}finally{
+				FileUtil.tryToClose(is);
 			}
 			return true;
 	}
