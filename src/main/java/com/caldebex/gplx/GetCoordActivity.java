@@ -77,7 +77,9 @@ public class GetCoordActivity extends AppCompatActivity implements OnMapReadyCal
             @Override
             public void onClick(View v) {
                 // xcenter and ycenter hold the map's screen centre only after onMapLoaded has run;
-                // until then they are 0.
+                // until then they are 0 and a tap picks nothing.
+                if (mMap == null || xcenter == 0)
+                    return;
                 Point p=new Point((int)xcenter,(int)ycenter);
                 LatLng coordinate = mMap.getProjection()
                         .fromScreenLocation(p);
@@ -176,8 +178,16 @@ public class GetCoordActivity extends AppCompatActivity implements OnMapReadyCal
             }
         });
         // mMap is set before this call, so once the permission is granted the my-location layer is
-        // turned on here.
+        // turned on here, or in onRequestPermissionsResult when the user grants it in the prompt.
         enableMyLocation();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == LOCATION_PERMISSION_REQUEST_CODE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+            enableMyLocation();
     }
     private void enableMyLocation() {
         if (ContextCompat.checkSelfPermission(this,

@@ -182,6 +182,10 @@ public class MapsTest extends AppTest {
         openMap();
         shadowOf(maps).clickMenuItem(R.id.action_add);
         Intent request = nextStarted();
+        // A tap before the map has loaded picks nothing.
+        GetCoordActivity early = Robolectric.buildActivity(GetCoordActivity.class, request).create().get();
+        early.findViewById(R.id.cmd_select_point).performClick();
+        assertFalse(early.isFinishing());
         GetCoordActivity pick = pick(request);
         FeatureObject added = picked(pick);
         assertEquals("", added.getCode());
