@@ -262,9 +262,11 @@ public class LicenseActivity extends AppCompatActivity
                             int year = Integer.parseInt(clean.substring(4,8));
 
                             // Month is clamped to 1..12 and year to 1900..2100. Day is then capped
-                            // at that month's length, so 31/04/2021 becomes 30/04/2021.
+                            // at that month's length, so 31/04/2021 becomes 30/04/2021. The day is
+                            // set to 1 first, or today's 29th-31st would roll a short month over.
                             if(mon < 1) mon = 1;
                             else if(mon > 12) mon = 12;
+                            cal.set(Calendar.DATE, 1);
                             cal.set(Calendar.MONTH, mon-1);;
                             if(year<1900) year = 1900;
                             else if(year>2100) year = 2100;

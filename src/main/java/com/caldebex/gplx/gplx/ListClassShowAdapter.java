@@ -19,14 +19,17 @@ import java.util.List;
 public class ListClassShowAdapter extends ArrayAdapter<ClassView>
 {
     private Context context;
+    private int resourceId;
     public ListClassShowAdapter(Context context, List<ClassView> books) {
 
         super(context, R.layout.drawer_list_item_class, books);
         this.context = context;
+        this.resourceId = R.layout.drawer_list_item_class;
     }
     public ListClassShowAdapter(Context context, int resourceId, List<ClassView> books) {
         super(context, resourceId, books);
         this.context = context;
+        this.resourceId = resourceId;
     }
 
     @Override
@@ -35,9 +38,9 @@ public class ListClassShowAdapter extends ArrayAdapter<ClassView>
         View view = convertView;
         if (view == null) {
             LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            // Always inflates drawer_list_item_class, even when another resourceId was given to
-            // the constructor. Recycled views are reused as-is.
-            view = vi.inflate(R.layout.drawer_list_item_class, null);
+            // Inflates the layout given to the constructor, drawer_list_item_class by default.
+            // Recycled views are reused as-is.
+            view = vi.inflate(resourceId, null);
         }
         ImageView grpImag  = (ImageView) view.findViewById(R.id.icon);
 
