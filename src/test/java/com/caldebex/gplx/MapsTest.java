@@ -32,6 +32,8 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -195,6 +197,13 @@ public class MapsTest extends AppTest {
         shadowOf(maps).receiveResult(request, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
         assertEquals(4, maps.layers.get(0).getListObj().size());
         assertTrue(maps.layers.get(0).ForcusMarker(""));
+    }
+
+    @Test
+    public void aFailedCopyKeepsTheFileOfTheSameName() {
+        FileUtil.putStringToTextFile("centres.txt", false, "good");
+        assertNull(FileUtil.copyToDataDirectory(new File(app().getCacheDir(), "centres.txt")));
+        assertEquals("good\n", FileUtil.getStringFromTextFile("centres.txt"));
     }
 
     @Test

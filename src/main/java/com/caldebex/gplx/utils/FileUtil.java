@@ -236,13 +236,17 @@ public class FileUtil
 			copyContents(in, out);
 		} catch (IOException ioe)
 		{
+			// A partial numbered copy is dropped, so the existing file keeps its content.
+			if ( tmp != null )
+				tmp.delete();
+			tmp = null;
 			return null;
 		} finally 
 		{
 			tryToClose(in);
 			tryToClose(out);
-			// The numbered copy then replaces the existing file under the source's own name. The
-			// returned file therefore always has f's name.
+			// A written numbered copy then replaces the existing file under the source's own name.
+			// The returned file therefore always has f's name.
 			if ( tmp != null )
 			{
 				result.delete();
@@ -357,10 +361,11 @@ public class FileUtil
 	{
 		File file = getFileData( relativePath );
 		ArrayList<String> arraySave = new ArrayList<String>();
+		BufferedReader in = null;
 		try
 		{
 			// A missing or unreadable file gives null. An empty file gives an empty list.
-			BufferedReader in = new BufferedReader(new FileReader(file));
+			in = new BufferedReader(new FileReader(file));
 			String read;
 			while ((read = in.readLine()) != null)
 			{
@@ -371,6 +376,9 @@ public class FileUtil
 		{
 			Log.w("ERR READ", e.getMessage());
 			return null;
+		} finally
+		{
+			tryToClose(in);
 		}
 		return arraySave;
 	}
@@ -386,7 +394,7 @@ public class FileUtil
 	{
 		// The name is relative to the storage root, not the data directory as in getFileData.
 		File saveFile = new File(getSdRoot(), name);
-
+		BufferedWriter out = null;
 		try {
 			if (!saveFile.exists()) {
 				saveFile.createNewFile();
@@ -398,7 +406,6 @@ public class FileUtil
 					saveFile.createNewFile();
 				}
 			}
-			BufferedWriter out = null;
 			out = new BufferedWriter(new FileWriter(saveFile, appendTextFile));
 			String data = null;
 			for (Iterator<String> iter = arraySave.iterator(); iter.hasNext();) {
@@ -413,6 +420,8 @@ public class FileUtil
 		} catch (IOException e) {
 			Log.w("ERR WRITE", e.getMessage());
 			return false;
+		} finally {
+			tryToClose(out);
 		}
 	}
 	
@@ -452,8 +461,9 @@ public class FileUtil
 		if (!file.exists()) {
 			return null;
 		}
+		FileInputStream fIn = null;
 		try {
-			FileInputStream fIn = new FileInputStream(file);
+			fIn = new FileInputStream(file);
 			BufferedReader in = new BufferedReader(new InputStreamReader(fIn));
 			String read;
 			StringBuilder sb = new StringBuilder();
@@ -468,6 +478,8 @@ public class FileUtil
 			return sb.toString();
 		} catch (Exception ex) {
 			return null;
+		} finally {
+			tryToClose(fIn);
 		}
 	}
 
@@ -485,7 +497,7 @@ public class FileUtil
 	public static boolean putStringToTextFile(String relativePath,
 			boolean isToAppend, String tempText) {
 		File file = getFileData(relativePath);
-
+		BufferedWriter out = null;
 		try {
 			if (!file.exists()) {
 				file.createNewFile();
@@ -495,7 +507,6 @@ public class FileUtil
 					file.createNewFile();
 				}
 			}
-			BufferedWriter out = null;
 			out = new BufferedWriter(new FileWriter(file, isToAppend));
 			// Both branches write the same way. The FileWriter mode alone decides whether the old
 			// content is kept.
@@ -510,6 +521,8 @@ public class FileUtil
 			Log.w("ERR WRITE", e.getMessage());
 			return false;
 
+		} finally {
+			tryToClose(out);
 		}
 	}
 }
