@@ -43,9 +43,10 @@ public class CheckApp {
 
 		@Override
 		protected Header doInBackground(String... sUrl) {
+			InputStream stream = null;
 			try {
 				URL url = new URL(sUrl[0]);
-				InputStream stream = url.openStream();
+				stream = url.openStream();
 				StringBuilder responseStrBuilder = new StringBuilder();
 
 				BufferedReader streamReader = new BufferedReader(
@@ -68,6 +69,8 @@ public class CheckApp {
 				Log.e(mLogTag, "Error " + ioEx.getMessage());
 			} catch (JSONException jsonEx) {
 				Log.e(mLogTag, "JSON is not format" + jsonEx.getMessage());
+			} finally {
+				FileUtil.tryToClose(stream);
 			}
 			// Any read or parse failure returns null, and onPostExecute then shows nothing.
 			return null;

@@ -34,12 +34,13 @@ public abstract class ServerUtils {
         @Override
         protected ServerResponse doInBackground(String... params) {
             ServerResponse response;
+            InputStream  in = null;
             try {
                 URL url = new URL(params[0]);
                 URLConnection urlConnection = url.openConnection();
                 urlConnection.setConnectTimeout(TIMEOUT);
                 urlConnection.setReadTimeout(TIMEOUT);
-                InputStream  in = urlConnection.getInputStream();
+                in = urlConnection.getInputStream();
                 StringBuilder sb = new StringBuilder();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(in));
                 String line;
@@ -51,6 +52,8 @@ public abstract class ServerUtils {
                 response = convertToServerResponse(sb.toString());
             } catch (IOException e) {
                 response = new ServerResponse(SERVICE_ERR.UNCONNECT,e.getMessage(),"");
+            } finally {
+                FileUtil.tryToClose(in);
             }
 
             return response;

@@ -72,7 +72,7 @@ public class Utils {
             result = formater.parse(fullDateTime);
             return result;
         } catch (ParseException e) {
-            return new Date();
+            return null;
         }
     }
     public  static String getStringFromHex(String  input){
@@ -86,11 +86,13 @@ public class Utils {
         return cb.toString();
     }
     public static boolean CallURL (final String url) {
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             InputStream in = conn.getInputStream();
             InputStreamReader inputStream = new InputStreamReader(in);
             inputStream.read();
+            inputStream.close();
             conn.disconnect();
         } catch (MalformedURLException e) {
             Log.e("http_gplx", Log.getStackTraceString(e));
@@ -98,6 +100,9 @@ public class Utils {
         } catch (IOException e) {
             Log.e("http_Gplx", Log.getStackTraceString(e));
             return false;
+        } finally {
+            if (conn != null)
+                conn.disconnect();
         }
         return true;
 
