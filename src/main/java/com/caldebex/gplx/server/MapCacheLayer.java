@@ -52,30 +52,35 @@ public class MapCacheLayer extends MapLayer {
 		super.download(serverUrl);
 	}
 
-	void LoadFromString(String data){
+	/**
+	 * Returns false when the data does not parse; a message then says so.
+	 */
+	boolean LoadFromString(String data){
 		try {
 			ArrayList<FeatureObject> ret = MapUtils.convertToFeature(data, true);
-			// An empty result keeps the markers already shown, and so does a JSON error, which is
-			// ignored.
+			// An empty result keeps the markers already shown, and so does a JSON error.
 			if (ret.size() == 0)
-				return;
+				return true;
 			clear();
 			listobj = ret;
 			Bitmap temp = ((BitmapDrawable)act.getResources().getDrawable(icon_resource)).getBitmap();
 			// Icon scaled to 48x64 pixels without filtering.
 			Bitmap b1 = Bitmap.createScaledBitmap(temp, 48, 64, false);
 			ShowLayerOnMap(b1);
+			return true;
 		} catch (JSONException e) {
+			Snackbar.make(act.findViewById(android.R.id.content),
+					"Lỗi dữ liệu\n" + e.getMessage(), Snackbar.LENGTH_LONG).show();
+			return false;
 		}
 	}
 
 	@Override
 	public void finishDownload(ServerResponse response) {
 		if(response.getCode() == SERVICE_ERR.NONE){
-			// The response is cached before parsing, so content that fails to parse still replaces
-			// the file LoadLayer reads.
-			FileUtil.putStringToTextFile("layer_"+layername, false, response.getContent());
-			LoadFromString(response.getContent());
+			// Only content that parses replaces the file LoadLayer reads.
+			if (LoadFromString(response.getContent()))
+				FileUtil.putStringToTextFile("layer_"+layername, false, response.getContent());
 		}else if(response.getCode() == SERVICE_ERR.UNCONNECT){
 			// Only a connection failure offers a retry of the same download. The message stays
 			// until dismissed.

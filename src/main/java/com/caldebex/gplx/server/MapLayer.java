@@ -148,13 +148,13 @@ public abstract class MapLayer {
 				return;
 		}
 		listobj.add(obj);
-		// No visible(...) is set here, so this marker uses the map's default visibility. It uses
-		// the icon last passed to ShowLayerOnMap.
+		// The marker takes the layer's current visibility and the icon last passed to
+		// ShowLayerOnMap.
 		Marker m = map.addMarker(new MarkerOptions()
 				.position(new LatLng(obj.getLat(), obj.getLng()))
 				.title(obj.getCode())
 				.icon(BitmapDescriptorFactory.fromBitmap(ico)).anchor(0.5f, 1f)
-				.snippet(obj.getName()));
+				.visible(visible).snippet(obj.getName()));
 		m.setTag(obj);
 		markers.add(m);
 	}

@@ -46,19 +46,18 @@ public class MapUtils {
 			@Override
 			public void run() {
 				long elapsed = SystemClock.uptimeMillis() - start;
-				// The linear interpolator returns its input, so t can pass 1 on the last frame.
-				// For example, elapsed 512 gives t = 1.024, which places the marker 2.4% beyond
-				// the target.
-				float t = interpolator.getInterpolation((float) elapsed / duration);
+				// The linear interpolator returns its input, so t is capped at 1 for a last frame
+				// that runs late, such as elapsed 512, which would otherwise overshoot the target.
+				float t = Math.min(1f, interpolator.getInterpolation((float) elapsed / duration));
 
 				double lng = t * location.getLongitude() + (1 - t)
 						* startLatLng.longitude;
 				double lat = t * location.getLatitude() + (1 - t)
 						* startLatLng.latitude;
-				// Rotation is blended numerically. Going from 350 to 10 turns through 340 degrees
-				// rather than 20.
-				float rotation = (float) (t * location.getBearing() + (1 - t)
-						* startRotation);
+				// Rotation takes the short way round, kept within 0..360: going from 350 to 10
+				// turns through 20 degrees rather than 340.
+				double turn = ((location.getBearing() - startRotation) % 360 + 540) % 360 - 180;
+				float rotation = (float) ((startRotation + t * turn + 360) % 360);
 
 				marker.setPosition(new LatLng(lat, lng));
 				marker.setRotation(rotation);
