@@ -133,13 +133,13 @@ public abstract class DialogCenterCommand extends Dialog {
             for (int i = 0; i < arr.length(); i++) {
                 JSONObject obj = arr.getJSONObject(i);
                 String user = obj.getString("user");
-                int dlt = obj.getInt("star");
+                int star = obj.getInt("star");
                 // The value is discarded, but an entry without objcode still throws like any other
                 // missing key.
                 obj.getString("objcode");
                 String dt = obj.getString("datetime");
                 String c = obj.getString("comment");
-                arrobj.add(new CommentInfo(user, "", dlt, dt, c));
+                arrobj.add(new CommentInfo(user, "", star, dt, c));
 
 
             }

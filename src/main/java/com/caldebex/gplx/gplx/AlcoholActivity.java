@@ -42,7 +42,7 @@ public class AlcoholActivity extends AppCompatActivity {
      * Holds the body weight in kg entered through the bt_cannang dialog. It is the divisor in
      * ChangeInfor().
      */
-    int tuoi = 60;
+    int cannang = 60;
     /**
      * Alcohol strength in percent, from the bt_doruou dialog.
      */
@@ -84,7 +84,7 @@ public class AlcoholActivity extends AppCompatActivity {
                 final EditText input = new EditText(AlcoholActivity.this);
                 b.setTitle("Cân nặng của bạn (kg)");
                 input.setTextSize(30);
-                input.setText("" + tuoi);
+                input.setText("" + cannang);
                 input.setInputType(InputType.TYPE_CLASS_NUMBER);
                 input.setGravity(Gravity.CENTER);
                 b.setView(input);
@@ -102,11 +102,11 @@ public class AlcoholActivity extends AppCompatActivity {
                         try {
                             int value = Integer.parseInt(input.getText().toString());
                             if (value > 0)
-                                tuoi = value;
+                                cannang = value;
                         } catch (NumberFormatException e) {
                         }
                         AppCompatButton btn = (AppCompatButton) findViewById(R.id.bt_cannang);
-                        btn.setText(tuoi + " kg");
+                        btn.setText(cannang + " kg");
                         dialog.dismiss();
                         ChangeInfor();
                     }
@@ -210,9 +210,9 @@ public class AlcoholActivity extends AppCompatActivity {
         double s;
         // With the defaults: 110.12 / (60 * 10 * 0.7 = 420) ≈ 0.262.
         if (namnu == 1) {
-            s = c / (tuoi * 10 * 0.7);
+            s = c / (cannang * 10 * 0.7);
         } else {
-            s = c / (tuoi * 10 * 0.6);
+            s = c / (cannang * 10 * 0.6);
         }
         // String.format uses the default locale, so some locales show a comma as the decimal
         // separator.

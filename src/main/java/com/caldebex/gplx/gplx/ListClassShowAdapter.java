@@ -20,14 +20,14 @@ public class ListClassShowAdapter extends ArrayAdapter<ClassView>
 {
     private Context context;
     private int resourceId;
-    public ListClassShowAdapter(Context context, List<ClassView> books) {
+    public ListClassShowAdapter(Context context, List<ClassView> items) {
 
-        super(context, R.layout.drawer_list_item_class, books);
+        super(context, R.layout.drawer_list_item_class, items);
         this.context = context;
         this.resourceId = R.layout.drawer_list_item_class;
     }
-    public ListClassShowAdapter(Context context, int resourceId, List<ClassView> books) {
-        super(context, resourceId, books);
+    public ListClassShowAdapter(Context context, int resourceId, List<ClassView> items) {
+        super(context, resourceId, items);
         this.context = context;
         this.resourceId = resourceId;
     }
@@ -44,9 +44,9 @@ public class ListClassShowAdapter extends ArrayAdapter<ClassView>
         }
         ImageView grpImag  = (ImageView) view.findViewById(R.id.icon);
 
-        TextView txtHoTen = (TextView) view.findViewById(R.id.title);
+        TextView txtTitle = (TextView) view.findViewById(R.id.title);
         grpImag.setImageResource(this.getItem(position).ID);
-        txtHoTen.setText(this.getItem(position).Msg);
+        txtTitle.setText(this.getItem(position).Msg);
 
         return view;
     }

@@ -54,7 +54,7 @@ public class RegisCenterActivity extends AppCompatActivity {
                     ss = (String) spinnerArrayAdapter.getItem(position);
                 }
 
-                loadListTranningCenter(ss);
+                loadListRegisCenter(ss);
             }
 
             @Override
@@ -78,10 +78,10 @@ public class RegisCenterActivity extends AppCompatActivity {
         super.onStart();
         // Runs on every start and shows the centres of the province the spinner holds, as its
         // selection callback does, since that callback does not fire again on a return.
-        loadListTranningCenter(selectmode.getSelectedItemPosition() > 0 ? (String) selectmode.getSelectedItem() : "");
+        loadListRegisCenter(selectmode.getSelectedItemPosition() > 0 ? (String) selectmode.getSelectedItem() : "");
     }
 
-    private void loadListTranningCenter(String province) {
+    private void loadListRegisCenter(String province) {
         // An empty string means no province filter.
         if (province.length() > 0) {
             txtheader.setText("ĐĂNG KIỂM TẠI: " + province);

@@ -23,9 +23,9 @@ public class CommentAdapter extends BaseAdapter {
 	private Context context;
 	List<CommentInfo> items;
 
-	public CommentAdapter(Context context, List<CommentInfo> naviDrawerItems) {
+	public CommentAdapter(Context context, List<CommentInfo> items) {
 		this.context = context;
-		this.items = naviDrawerItems;
+		this.items = items;
 	}
 
 	@Override

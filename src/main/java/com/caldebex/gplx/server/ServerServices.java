@@ -24,11 +24,11 @@ public abstract class ServerServices {
 			}
 		};
 		// usr and comment are percent-encoded. code and star are appended as they are.
-		String staffurl = cxt.getResources().getString(R.string.url_comment) +"?code="+code+"&star="+star+"&usr="+ Uri.encode(usr);
-		staffurl += "&token=" + cxt.getResources().getString(R.string.token);
-		staffurl += "&comment=" + Uri.encode(comment);
+		String usercomment_url = cxt.getResources().getString(R.string.url_comment) +"?code="+code+"&star="+star+"&usr="+ Uri.encode(usr);
+		usercomment_url += "&token=" + cxt.getResources().getString(R.string.token);
+		usercomment_url += "&comment=" + Uri.encode(comment);
 		
-		utils.ExecuteURL(staffurl);
+		utils.ExecuteURL(usercomment_url);
 	}
 	
 	public void UpdateGeoFeature(String code,double longtitude,double latitude,String usr){
