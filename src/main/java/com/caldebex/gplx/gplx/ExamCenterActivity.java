@@ -96,7 +96,6 @@ public class ExamCenterActivity extends AppCompatActivity
         if(pro.length()>0) txtheader.setText("TRUNG TÂM SÁT HẠCH: "+pro);
         else txtheader.setText("TẤT CẢ CÁC TRUNG TÂM SÁT HẠCH");
 
-        listAdapter = null;
         listAdapter = new ListShowAdapter(this, listexam.getListName(pro));
         listInfos.setAdapter(listAdapter);
         // Every load sets mode to 1, whatever the filter.

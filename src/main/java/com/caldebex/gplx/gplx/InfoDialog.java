@@ -80,10 +80,9 @@ public class InfoDialog extends Dialog
             {
                 // The query is name, address and province joined by ", ", encoded so that a '#' or
                 // '&' in them stays in the query. For example, "A", "B" and "C" give q=A%2C%20B%2C%20C.
-                InfoItem infoi = arr_info.get(1);
                 String url="http://maps.google.co.in/maps?q="+ Uri.encode(
                         arr_info.get(0).getInfo()+", " +
-                        infoi.getInfo()+
+                        arr_info.get(1).getInfo()+
                         ", " + arr_info.get(2).getInfo());
                 Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url));
                 getContext().startActivity(intent);

@@ -200,7 +200,7 @@ public class LicenseActivity extends AppCompatActivity
         // A caller can pass a serialized GPLXInfo in VIEW_LIENCE to show a result without
         // searching. A missing or empty extra is ignored.
         String value =  getIntent().getStringExtra(VIEW_LIENCE);
-        if (value != null && (""+value).length() > 0) {
+        if (value != null && value.length() > 0) {
             GPLXInfo info = GPLXInfo.parseString(value);
             ShowInfo(info);
         }
@@ -267,7 +267,7 @@ public class LicenseActivity extends AppCompatActivity
                             if(mon < 1) mon = 1;
                             else if(mon > 12) mon = 12;
                             cal.set(Calendar.DATE, 1);
-                            cal.set(Calendar.MONTH, mon-1);;
+                            cal.set(Calendar.MONTH, mon-1);
                             if(year<1900) year = 1900;
                             else if(year>2100) year = 2100;
                             cal.set(Calendar.YEAR, year);

@@ -65,9 +65,8 @@ public class InfoDialog extends Dialog {
 		find.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Indexes 1 and 2 are the name and address rows added first above. Reordering
-				// those rows changes the address that is searched.
-				String name = arr_info.get(1).getInfo();
+				// Index 2 is the address row added above. Reordering the rows changes the
+				// address that is searched.
 				String address = arr_info.get(2).getInfo();
 				String map = "http://maps.google.co.in/maps?q=" + Uri.encode(address);
 				Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(map));

@@ -54,7 +54,7 @@ public class ListRegisCenter extends ArrayList<RegisCenter> {
 					.newInstance();
 			DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
 			InputSource is = new InputSource(fXmlFile);
-			Document doc = (Document) dBuilder.parse(is);
+			Document doc = dBuilder.parse(is);
 			doc.getDocumentElement().normalize();
 
 			NodeList modelNodeList = doc.getElementsByTagName("Center");

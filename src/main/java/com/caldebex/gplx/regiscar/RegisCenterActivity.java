@@ -51,7 +51,7 @@ public class RegisCenterActivity extends AppCompatActivity {
                 // Position 0 means all provinces and maps to an empty filter, whatever text that
                 // spinner entry holds.
                 if (position > 0) {
-                    ss = (String) spinnerArrayAdapter.getItem(position);
+                    ss = spinnerArrayAdapter.getItem(position);
                 }
 
                 loadListRegisCenter(ss);
@@ -88,7 +88,6 @@ public class RegisCenterActivity extends AppCompatActivity {
         } else {
             txtheader.setText("TRUNG TÂM ĐĂNG KIỂM");
         }
-        listAdapter = null;
         listAdapter = new ListShowAdapter(this,
                 ListRegisCenter.instance(this).getListName(province));
         listInfos.setAdapter(listAdapter);

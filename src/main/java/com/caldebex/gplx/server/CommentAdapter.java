@@ -65,8 +65,7 @@ public class CommentAdapter extends BaseAdapter {
 				.findViewById(R.id.lci_rating);
 
 		name.setText(items.get(position).getUsername());
-		// getTimecomment() must not be null. Its toString form is the displayed date.
-		day.setText(items.get(position).getTimecomment().toString());
+		day.setText(items.get(position).getTimecomment());
 		comment.setText(items.get(position).getContent());
 
 		rating.setRating(items.get(position).getStar());

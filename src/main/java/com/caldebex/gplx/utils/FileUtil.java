@@ -409,7 +409,7 @@ public class FileUtil
 			out = new BufferedWriter(new FileWriter(saveFile, appendTextFile));
 			String data = null;
 			for (Iterator<String> iter = arraySave.iterator(); iter.hasNext();) {
-				data = (String) iter.next();
+				data = iter.next();
 				out.append(data);
 				out.newLine();
 			}

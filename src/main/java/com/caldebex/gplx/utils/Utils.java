@@ -26,20 +26,16 @@ import java.util.Date;
 public class Utils {
     public static Date fromString(String  dateAsString){
         SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date result = null;
         try {
-            result = formater.parse(dateAsString);
-            return result;
+            return formater.parse(dateAsString);
         } catch (ParseException e) {
             return null;
         }
     }
     public static Date fromStringddMMyyyy(String  dateAsString){
         SimpleDateFormat formater = new SimpleDateFormat("dd/MM/yyyy");
-        Date result = null;
         try {
-            result = formater.parse(dateAsString);
-            return result;
+            return formater.parse(dateAsString);
         } catch (ParseException e) {
             return null;
         }
@@ -67,10 +63,8 @@ public class Utils {
     public static Date convertStringToTime(String  dateString){
         String fullDateTime = "2000-1-1"+ " "+ dateString;
         SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date result = null;
         try {
-            result = formater.parse(fullDateTime);
-            return result;
+            return formater.parse(fullDateTime);
         } catch (ParseException e) {
             return null;
         }
