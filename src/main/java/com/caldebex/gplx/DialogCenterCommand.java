@@ -63,12 +63,12 @@ public abstract class DialogCenterCommand extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dlg_center_command);
         setTitle(obj.getName());
-        Button bt_cmd_detail = (Button) findViewById(R.id.bt_cmd_detail);
-        processbar = (ProgressBar) findViewById(R.id.progressBar_loadcomment);
+        Button bt_cmd_detail = findViewById(R.id.bt_cmd_detail);
+        processbar = findViewById(R.id.progressBar_loadcomment);
         // The spinner stays visible until the server answers. Result hides it on both success and
         // error.
         processbar.setVisibility(View.VISIBLE);
-        lsv = (ListView) findViewById(R.id.comment_list);
+        lsv = findViewById(R.id.comment_list);
         bt_cmd_detail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,7 +76,7 @@ public abstract class DialogCenterCommand extends Dialog {
                 CmdDetail();
             }
         });
-        Button bt_cmd_rating = (Button) findViewById(R.id.bt_cmd_rating);
+        Button bt_cmd_rating = findViewById(R.id.bt_cmd_rating);
         bt_cmd_rating.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -84,7 +84,7 @@ public abstract class DialogCenterCommand extends Dialog {
                 CmdRating();
             }
         });
-        Button bt_cmd_gohere = (Button) findViewById(R.id.bt_cmd_gohere);
+        Button bt_cmd_gohere = findViewById(R.id.bt_cmd_gohere);
         bt_cmd_gohere.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,7 +92,7 @@ public abstract class DialogCenterCommand extends Dialog {
                 CmdGoHere();
             }
         });
-        Button bt_cmd_comment = (Button) findViewById(R.id.bt_cmd_comment);
+        Button bt_cmd_comment = findViewById(R.id.bt_cmd_comment);
         bt_cmd_comment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -32,10 +32,10 @@ public class DialogRatingFeature extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dlg_rating_feature);
-        final RatingBar bar = (RatingBar) findViewById(R.id.ratingBar_feature);
-        final EditText cmt = (EditText) findViewById(R.id.edit_feature_comment);
+        final RatingBar bar = findViewById(R.id.ratingBar_feature);
+        final EditText cmt = findViewById(R.id.edit_feature_comment);
         setTitle(obj.getName());
-        Button ok = (Button) findViewById(R.id.cmd_dialog_ok);
+        Button ok = findViewById(R.id.cmd_dialog_ok);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

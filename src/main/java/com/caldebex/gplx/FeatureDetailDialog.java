@@ -17,16 +17,16 @@ public class FeatureDetailDialog extends Dialog {
         super(context);
         setContentView(R.layout.dlg_feature_view);
 
-        txtlayer=(EditText)findViewById(R.id.txt_edit_layer);
-        txtname=(EditText)findViewById(R.id.txt_edit_name);
-        txtadd=(EditText)findViewById(R.id.txt_edit_address);
-        txtdesc=(EditText)findViewById(R.id.txt_edit_desc);
-        txtprovince=(EditText)findViewById(R.id.txt_edit_province);
-        txte1=(EditText)findViewById(R.id.txt_edit_extra1);
-        txte2=(EditText)findViewById(R.id.txt_edit_extra2);
-        txte3=(EditText)findViewById(R.id.txt_edit_extra3);
-        txte4=(EditText)findViewById(R.id.txt_edit_extra4);
-        txte5=(EditText)findViewById(R.id.txt_edit_extra5);
+        txtlayer = findViewById(R.id.txt_edit_layer);
+        txtname = findViewById(R.id.txt_edit_name);
+        txtadd = findViewById(R.id.txt_edit_address);
+        txtdesc = findViewById(R.id.txt_edit_desc);
+        txtprovince = findViewById(R.id.txt_edit_province);
+        txte1 = findViewById(R.id.txt_edit_extra1);
+        txte2 = findViewById(R.id.txt_edit_extra2);
+        txte3 = findViewById(R.id.txt_edit_extra3);
+        txte4 = findViewById(R.id.txt_edit_extra4);
+        txte5 = findViewById(R.id.txt_edit_extra5);
 
 
     }

@@ -50,7 +50,7 @@ public class GetCoordActivity extends AppCompatActivity implements OnMapReadyCal
         mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.mappoint);
         mapFragment.getMapAsync(this);
-        Button bt= (Button)findViewById(R.id.cmd_select_point);
+        Button bt = findViewById(R.id.cmd_select_point);
 
         // Coordinates arrive as float extras and read as 0 when absent.
         double xx=getIntent().getFloatExtra("Lng",0);
@@ -170,7 +170,7 @@ public class GetCoordActivity extends AppCompatActivity implements OnMapReadyCal
                 xcenter = mapFragment.getView().getX() + mapFragment.getView().getWidth() / 2 ;
                 ycenter = mapFragment.getView().getY() + mapFragment.getView().getHeight() / 2 ;
 
-                ImageView img = (ImageView)findViewById(R.id.point_center);
+                ImageView img = findViewById(R.id.point_center);
                 // The image's bottom edge sits on the centre, so its tip marks the point read on
                 // click; a 48×48 image goes to (516, 752).
                 img.setX(xcenter-img.getWidth()/2);

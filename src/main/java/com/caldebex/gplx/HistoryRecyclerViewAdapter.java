@@ -67,8 +67,8 @@ public class HistoryRecyclerViewAdapter extends RecyclerView.Adapter<HistoryRecy
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            mTitleView = (TextView) view.findViewById(R.id.his_title);
-            mContentView = (TextView) view.findViewById(R.id.his_content);
+            mTitleView = view.findViewById(R.id.his_title);
+            mContentView = view.findViewById(R.id.his_content);
         }
     }
 }

@@ -31,8 +31,8 @@ public class ViewLinkActivity1 extends AppCompatActivity {
         // getExtras() returns null when the intent has no extras, so the screen throws here unless
         // URL_VEW is supplied.
         String ugr = t.getExtras().getString(URL_VEW);
-        progressloadurlLink = (ProgressBar) findViewById(R.id.progressLoadUrlLink);
-        wv = (WebView) findViewById(R.id.viewLinkinList);
+        progressloadurlLink = findViewById(R.id.progressLoadUrlLink);
+        wv = findViewById(R.id.viewLinkinList);
         wv.getSettings().setJavaScriptEnabled(true);
         wv.setWebViewClient(new WebViewClient() {
             @Override

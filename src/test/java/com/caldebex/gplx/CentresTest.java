@@ -59,7 +59,7 @@ public class CentresTest extends AppTest {
     public void examCentresFilterByProvinceAndOpenOnTheMap() throws Exception {
         ActivityController<ExamCenterActivity> controller = Robolectric.buildActivity(ExamCenterActivity.class).setup();
         ExamCenterActivity act = controller.get();
-        ListView list = (ListView) act.findViewById(R.id.lv_tinh_l);
+        ListView list = act.findViewById(R.id.lv_tinh_l);
         assertEquals(4, list.getCount());
         pickProvince(act, R.id.modeSelect_l, "Hà Nội");
         assertEquals(2, list.getCount());
@@ -84,7 +84,7 @@ public class CentresTest extends AppTest {
     public void registrationCentresShowEveryCentreWithItsViceDirectors() throws Exception {
         ActivityController<RegisCenterActivity> controller = Robolectric.buildActivity(RegisCenterActivity.class).setup();
         RegisCenterActivity act = controller.get();
-        ListView list = (ListView) act.findViewById(R.id.lv_tinh);
+        ListView list = act.findViewById(R.id.lv_tinh);
         assertEquals(3, list.getCount());
         Dialog dialog = tap(list, 0);
         assertEquals(9, details(dialog).getCount());
@@ -137,7 +137,7 @@ public class CentresTest extends AppTest {
             }
         };
         dialog.show();
-        EditText text = (EditText) dialog.findViewById(R.id.captra_txt);
+        EditText text = dialog.findViewById(R.id.captra_txt);
         text.setText("  ");
         dialog.findViewById(R.id.bt_ok).performClick();
         assertEquals("Xin nhập ký tự trong ảnh", ShadowToast.getTextOfLatestToast());

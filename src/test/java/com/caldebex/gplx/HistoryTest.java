@@ -46,7 +46,7 @@ public class HistoryTest extends AppTest {
 
     static RecyclerView shownList() throws Exception {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        final RecyclerView list = (RecyclerView) main.findViewById(R.id.fragment_history);
+        final RecyclerView list = main.findViewById(R.id.fragment_history);
         waitFor(() -> list.getChildCount() == read().arr.size());
         return list;
     }

@@ -56,7 +56,7 @@ public class MainActivityTest extends AppTest {
         controller.pause().stop();
         shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(search).getResultIntent());
         controller.restart().resume();
-        final RecyclerView list = (RecyclerView) main.findViewById(R.id.fragment_history);
+        final RecyclerView list = main.findViewById(R.id.fragment_history);
         waitFor(() -> list.getChildCount() == 1);
         assertEquals("Giấy phép lái xe: AN123456",
                 ((TextView) list.getChildAt(0).findViewById(R.id.his_title)).getText().toString());
@@ -157,7 +157,7 @@ public class MainActivityTest extends AppTest {
     public void thePortalLoadsItsAddressAndBackWalksItsHistoryFirst() {
         Intent intent = new Intent(app(), ViewLinkActivity1.class).putExtra(ViewLinkActivity1.URL_VEW, "http://gplx.gov.vn");
         ViewLinkActivity1 act = Robolectric.buildActivity(ViewLinkActivity1.class, intent).setup().get();
-        WebView web = (WebView) act.findViewById(R.id.viewLinkinList);
+        WebView web = act.findViewById(R.id.viewLinkinList);
         assertEquals("http://gplx.gov.vn", shadowOf(web).getLastLoadedUrl());
         // The shadow keeps no history of its own: the page and a link followed from it.
         shadowOf(web).pushEntryToHistory("http://gplx.gov.vn");

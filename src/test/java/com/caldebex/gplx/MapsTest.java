@@ -93,7 +93,7 @@ public class MapsTest extends AppTest {
         assertEquals("Trung tâm đăng kiểm xe cơ giới 2901S", shown(R.id.marker_snippet));
         assertEquals("Phường Phương Liệt, quận Thanh Xuân, Hà Nội", shown(R.id.maker_add));
         assertEquals(5, ((RatingBar) mapView().findViewById(R.id.marker_ratingBar)).getRating(), 0);
-        ImageView badge = (ImageView) mapView().findViewById(R.id.marker_badge);
+        ImageView badge = mapView().findViewById(R.id.marker_badge);
         assertEquals(R.drawable.ic_dangkiem_map, shadowOf(badge.getDrawable()).getCreatedFromResId());
         maps.layers.get(2).ForcusMarker("SH001");
         assertEquals(R.drawable.ic_testcenter, shadowOf(badge.getDrawable()).getCreatedFromResId());
@@ -211,7 +211,7 @@ public class MapsTest extends AppTest {
         openMap();
         shadowOf(maps).clickMenuItem(R.id.action_search);
         Dialog search = ShadowDialog.getLatestDialog();
-        ListView list = (ListView) search.findViewById(R.id.list_search_center);
+        ListView list = search.findViewById(R.id.list_search_center);
         assertEquals(7, list.getCount());
         ((EditText) search.findViewById(R.id.txt_search_center)).setText("sóc sơn");
         assertEquals(1, list.getCount());

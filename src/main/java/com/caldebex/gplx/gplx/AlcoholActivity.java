@@ -59,10 +59,10 @@ public class AlcoholActivity extends AppCompatActivity {
         setContentView(R.layout.activity_alcohol);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
-        alcol = (TextView) findViewById(R.id.txt_nongdo);
-        alcoldes = (TextView) findViewById(R.id.txt_nongdodes1);
-        tg = (TextView) findViewById(R.id.txt_thoigianhetcon);
-        phat = (TextView) findViewById(R.id.txt_mucphat);
+        alcol = findViewById(R.id.txt_nongdo);
+        alcoldes = findViewById(R.id.txt_nongdodes1);
+        tg = findViewById(R.id.txt_thoigianhetcon);
+        phat = findViewById(R.id.txt_mucphat);
         findViewById(R.id.bt_gioitinh).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -105,7 +105,7 @@ public class AlcoholActivity extends AppCompatActivity {
                                 cannang = value;
                         } catch (NumberFormatException e) {
                         }
-                        AppCompatButton btn = (AppCompatButton) findViewById(R.id.bt_cannang);
+                        AppCompatButton btn = findViewById(R.id.bt_cannang);
                         btn.setText(cannang + " kg");
                         dialog.dismiss();
                         ChangeInfor();
@@ -140,7 +140,7 @@ public class AlcoholActivity extends AppCompatActivity {
                             thetich = Integer.parseInt(input.getText().toString());
                         } catch (NumberFormatException e) {
                         }
-                        AppCompatButton btn = (AppCompatButton) findViewById(R.id.bt_thetich);
+                        AppCompatButton btn = findViewById(R.id.bt_thetich);
                         btn.setText(thetich + " ml");
                         dialog.dismiss();
                         ChangeInfor();
@@ -174,7 +174,7 @@ public class AlcoholActivity extends AppCompatActivity {
                             doruou = Integer.parseInt(input.getText().toString());
                         } catch (NumberFormatException e) {
                         }
-                        AppCompatButton btn = (AppCompatButton) findViewById(R.id.bt_doruou);
+                        AppCompatButton btn = findViewById(R.id.bt_doruou);
                         btn.setText(doruou + " độ");
                         dialog.dismiss();
                         ChangeInfor();
@@ -185,7 +185,7 @@ public class AlcoholActivity extends AppCompatActivity {
         });
         // Runs once with the defaults so the result views are filled before any input.
         ChangeInfor();
-        final AdView mAdView = (AdView) findViewById(R.id.adView);
+        final AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = ServerUtils.getAdRequest();
         mAdView.loadAd(adRequest);
         mAdView.setAdListener(new AdListener() {
@@ -231,7 +231,7 @@ public class AlcoholActivity extends AppCompatActivity {
             public void onClick(final DialogInterface dialog,
                                 int which) {
                 dialog.dismiss();
-                AppCompatButton btn = (AppCompatButton) findViewById(R.id.bt_gioitinh);
+                AppCompatButton btn = findViewById(R.id.bt_gioitinh);
                 // setCompoundDrawables draws nothing unless the drawable has bounds, so the bounds
                 // are set to the intrinsic size first.
                 Drawable img = getResources().getDrawable(R.drawable.man);
@@ -247,7 +247,7 @@ public class AlcoholActivity extends AppCompatActivity {
             public void onClick(final DialogInterface dialog,
                                 int which) {
                 dialog.dismiss();
-                AppCompatButton btn = (AppCompatButton) findViewById(R.id.bt_gioitinh);
+                AppCompatButton btn = findViewById(R.id.bt_gioitinh);
                 Drawable img = getResources().getDrawable(R.drawable.woman);
                 img.setBounds(0, 0, img.getIntrinsicWidth(), img.getIntrinsicHeight());
                 btn.setCompoundDrawables(null, img, null, null);
@@ -278,7 +278,7 @@ public class AlcoholActivity extends AppCompatActivity {
                                 int which) {
                 dialog.dismiss();
 
-                AppCompatButton btn = (AppCompatButton) findViewById(R.id.bt_loaixe);
+                AppCompatButton btn = findViewById(R.id.bt_loaixe);
                 Drawable img = getResources().getDrawable(R.drawable.bike);
                 img.setBounds(0, 0, img.getIntrinsicWidth(), img.getIntrinsicHeight());
                 btn.setCompoundDrawables(null, img, null, null);
@@ -293,7 +293,7 @@ public class AlcoholActivity extends AppCompatActivity {
                                 int which) {
                 dialog.dismiss();
 
-                AppCompatButton btn = (AppCompatButton) findViewById(R.id.bt_loaixe);
+                AppCompatButton btn = findViewById(R.id.bt_loaixe);
                 Drawable img = getResources().getDrawable(R.drawable.motoa);
                 img.setBounds(0, 0, img.getIntrinsicWidth(), img.getIntrinsicHeight());
                 btn.setCompoundDrawables(null, img, null, null);
@@ -307,7 +307,7 @@ public class AlcoholActivity extends AppCompatActivity {
             public void onClick(final DialogInterface dialog,
                                 int which) {
                 dialog.dismiss();
-                AppCompatButton btn = (AppCompatButton) findViewById(R.id.bt_loaixe);
+                AppCompatButton btn = findViewById(R.id.bt_loaixe);
                 Drawable img = getResources().getDrawable(R.drawable.car);
                 img.setBounds(0, 0, img.getIntrinsicWidth(), img.getIntrinsicHeight());
                 btn.setCompoundDrawables(null, img, null, null);

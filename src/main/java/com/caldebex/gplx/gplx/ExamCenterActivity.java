@@ -42,13 +42,13 @@ public class ExamCenterActivity extends AppCompatActivity
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
 
-        listInfos = (ListView) findViewById(R.id.lv_tinh_l);
+        listInfos = findViewById(R.id.lv_tinh_l);
         listInfos.setOnItemClickListener(listListener);
 
 
-        txtheader = (TextView)findViewById(R.id.txtHeader_l);
+        txtheader = findViewById(R.id.txtHeader_l);
         //spinner
-        selectmode = (Spinner)findViewById(R.id.modeSelect_l);
+        selectmode = findViewById(R.id.modeSelect_l);
         ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(
                 this, android.R.layout.simple_spinner_dropdown_item,
                 new ListProvince());
@@ -69,7 +69,7 @@ public class ExamCenterActivity extends AppCompatActivity
             public void onNothingSelected(AdapterView<?> parent){}
         });
         //button
-        btprovince = (Button)findViewById(R.id.btShowProvince_l);
+        btprovince = findViewById(R.id.btShowProvince_l);
         btprovince.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

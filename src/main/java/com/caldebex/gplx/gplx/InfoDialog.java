@@ -57,8 +57,8 @@ public class InfoDialog extends Dialog
 
         setTitle(_name);
 
-        find = (Button)findViewById(R.id.btfind);
-        lsview = (ListView)findViewById(R.id.listInforDetail);
+        find = findViewById(R.id.btfind);
+        lsview = findViewById(R.id.listInforDetail);
 
         // Keep this order: the find button reads name, address and province by position 0, 1 and
         // 2.

@@ -70,17 +70,17 @@ public class LicenseActivity extends AppCompatActivity
         this.setContentView(R.layout.license_info);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = ServerUtils.getAdRequest();
         mAdView.loadAd(adRequest);
 
-        lsview = (ListView) this.findViewById(R.id.listInfor);
+        lsview = this.findViewById(R.id.listInfor);
         lsview.setOnItemClickListener(listListener);
-        _soGP = (TextView) findViewById(R.id.sogiayphep);
+        _soGP = findViewById(R.id.sogiayphep);
         _soGP.setText(PreferenceStore.instance(this).getStringByKey("SoGP"));
-         processBar = (ProgressBar) findViewById(R.id.progress);
-        layoutSearch = (LinearLayout) findViewById(R.id.layout_search);
-        txtTitle = (TextView) findViewById(R.id.txtHeader);
+         processBar = findViewById(R.id.progress);
+        layoutSearch = findViewById(R.id.layout_search);
+        txtTitle = findViewById(R.id.txtHeader);
         // The engine's callbacks may arrive off the main thread, so every override posts its work
         // through runOnUiThread before touching views.
         search = new SearchGplxEngine(this) {
@@ -139,7 +139,7 @@ public class LicenseActivity extends AppCompatActivity
             }
         };
 
-        cmd_Tracuu = (Button) findViewById(R.id.traCuu);
+        cmd_Tracuu = findViewById(R.id.traCuu);
         cmd_Tracuu.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -148,7 +148,7 @@ public class LicenseActivity extends AppCompatActivity
                 Search();
             }
         });
-        cmd_clear = (ImageButton) this.findViewById(R.id.cmdcleartxt);
+        cmd_clear = this.findViewById(R.id.cmdcleartxt);
         cmd_clear.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -158,7 +158,7 @@ public class LicenseActivity extends AppCompatActivity
                 _soGP.requestFocus();
             }
         });
-        ImageButton button = (ImageButton) findViewById(R.id.cmdhistory);
+        ImageButton button = findViewById(R.id.cmdhistory);
         button.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -42,9 +42,9 @@ public class ListClassShowAdapter extends ArrayAdapter<ClassView>
             // Recycled views are reused as-is.
             view = vi.inflate(resourceId, null);
         }
-        ImageView grpImag  = (ImageView) view.findViewById(R.id.icon);
+        ImageView grpImag = view.findViewById(R.id.icon);
 
-        TextView txtTitle = (TextView) view.findViewById(R.id.title);
+        TextView txtTitle = view.findViewById(R.id.title);
         grpImag.setImageResource(this.getItem(position).ID);
         txtTitle.setText(this.getItem(position).Msg);
 

@@ -49,9 +49,9 @@ public class InfoAdapter extends BaseAdapter {
 		}
 		
 		
-		ImageView imgIcon = (ImageView) convertView.findViewById(R.id.icon);
-		TextView txtTitle = (TextView) convertView.findViewById(R.id.title);
-		TextView txtInfo = (TextView) convertView.findViewById(R.id.info);
+		ImageView imgIcon = convertView.findViewById(R.id.icon);
+		TextView txtTitle = convertView.findViewById(R.id.title);
+		TextView txtInfo = convertView.findViewById(R.id.info);
 		
 		 // An icon of 0, the default when none is given, hides the image instead of setting a
 		 // resource.

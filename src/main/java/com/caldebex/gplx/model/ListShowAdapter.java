@@ -35,8 +35,8 @@ public class ListShowAdapter extends ArrayAdapter<RowListInfo>{
 				convertView = layoutInflater.inflate(R.layout.drawer_list_item, null);
 			}
 			
-			TextView txtTitle = (TextView) convertView.findViewById(R.id.title);					
-			TextView txtStt = (TextView) convertView.findViewById(R.id.stt);
+			TextView txtTitle = convertView.findViewById(R.id.title);					
+			TextView txtStt = convertView.findViewById(R.id.stt);
 			
 			// The title is whatever RowListInfo.toString() returns.
 			txtTitle.setText(getItem(position).toString());

@@ -34,14 +34,14 @@ public abstract class CaptraDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dk_dialog_captra);
 		setTitle("Tìm kiếm xe");
-		img = (ImageView) findViewById(R.id.captrapic);
+		img = findViewById(R.id.captrapic);
 		img.setImageBitmap(bmp);
-		txtplate = (EditText) findViewById(R.id.captra_txt);
+		txtplate = findViewById(R.id.captra_txt);
 
-		Button button = (Button) findViewById(R.id.bt_ok);
+		Button button = findViewById(R.id.bt_ok);
 		button.setOnClickListener(clickOKlistener);
 
-		Button button_cancel = (Button) findViewById(R.id.bt_cancel);
+		Button button_cancel = findViewById(R.id.bt_cancel);
 		button_cancel.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {

@@ -43,8 +43,8 @@ public class InfoDialog extends Dialog {
 
 		// onCreate reads c, so the dialog needs the two-argument constructor.
 		setTitle(c.getName());
-		find = (Button) findViewById(R.id.btfind);
-		lsview = (ListView) findViewById(R.id.listInforDetail);
+		find = findViewById(R.id.btfind);
+		lsview = findViewById(R.id.listInforDetail);
 		arr_info.add(new InfoItem("Mã", c.getCode()));
 		arr_info.add(new InfoItem("Tên", c.getName()));
 		arr_info.add(new InfoItem("Địa chỉ", c.getAddress()));

@@ -36,10 +36,10 @@ public class RegisCenterActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
 
-        listInfos = (ListView) findViewById(R.id.lv_tinh);
+        listInfos = findViewById(R.id.lv_tinh);
         listInfos.setOnItemClickListener(listListener);
-        txtheader = (TextView) findViewById(R.id.txtHeader);
-        selectmode = (Spinner) findViewById(R.id.modeSelect);
+        txtheader = findViewById(R.id.txtHeader);
+        selectmode = findViewById(R.id.modeSelect);
 
         final ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_dropdown_item, new ListProvince());
@@ -63,7 +63,7 @@ public class RegisCenterActivity extends AppCompatActivity {
             }
         });
 
-        btprovince = (Button) findViewById(R.id.btShowProvince);
+        btprovince = findViewById(R.id.btShowProvince);
         btprovince.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -57,8 +57,8 @@ public class CommentAdapter extends BaseAdapter {
 			convertView = mInflater.inflate(R.layout.list_comment_item, null);
 		}
 
-		TextView name = (TextView) convertView.findViewById(R.id.lci_account);
-		TextView day = (TextView) convertView.findViewById(R.id.lci_date);
+		TextView name = convertView.findViewById(R.id.lci_account);
+		TextView day = convertView.findViewById(R.id.lci_date);
 		TextView comment = (TextView) convertView
 				.findViewById(R.id.lci_comment);
 		RatingBar rating = (RatingBar) convertView
