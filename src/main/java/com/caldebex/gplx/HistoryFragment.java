@@ -54,9 +54,8 @@ public class HistoryFragment extends Fragment {
                 // Only GPLX items open an activity; taps on other types do nothing.
                 if(item.getHisType()== HistoryItem.HIS_TYPE.GPLX) {
                     Intent intent = new Intent(getActivity(), LicenseActivity.class);
-                    // The item goes as its toString() text under the key "ViewLience", which the
-                    // receiving activity must read as spelled.
-                    intent.putExtra("ViewLience", item.toString());
+                    // The item goes as its toString() text, which LicenseActivity parses back.
+                    intent.putExtra(LicenseActivity.VIEW_LIENCE, item.toString());
                     startActivityForResult(intent, 10001);
                 }
             }

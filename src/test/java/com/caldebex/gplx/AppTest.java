@@ -48,7 +48,7 @@ public abstract class AppTest {
         PreferenceStore prefs = PreferenceStore.instance(app());
         prefs.clearHistory();
         prefs.setAccountEmail(null);
-        for (String key : new String[]{"HistoryItems", "SoGP", "SerialNo"})
+        for (String key : new String[]{HistoryManagement.PREFS_HISTORY_ITEMS, "SoGP", "SerialNo"})
             prefs.putStringByKey(key, "");
     }
 

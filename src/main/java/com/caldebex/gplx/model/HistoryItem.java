@@ -15,7 +15,7 @@ public abstract class HistoryItem implements IHistoryItem {
 		// stored text.
 		switch (getHisType()) {
 		case GPLX:
-			return "" + getHisType().ordinal() + ((GPLXInfo)this).toString();
+			return "" + getHisType().ordinal() + toString();
 
 		default:
 			break;
