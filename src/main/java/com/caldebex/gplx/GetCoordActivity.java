@@ -53,8 +53,8 @@ public class GetCoordActivity extends AppCompatActivity implements OnMapReadyCal
         Button bt = findViewById(R.id.cmd_select_point);
 
         // Coordinates arrive as float extras and read as 0 when absent.
-        double xx=getIntent().getFloatExtra("Lng",0);
-        double yy=getIntent().getFloatExtra("Lat",0);
+        double lng=getIntent().getFloatExtra("Lng",0);
+        double lat=getIntent().getFloatExtra("Lat",0);
         isnew=getIntent().getBooleanExtra("addnew",true);
         if(isnew){
             obj=new FeatureObject();
@@ -69,8 +69,8 @@ public class GetCoordActivity extends AppCompatActivity implements OnMapReadyCal
         }
         // A zero in either coordinate counts as no previous point, and the camera then follows the
         // first device location fix.
-        if(xx!=0&&yy!=0) {
-            lastpoint=new LatLng(yy,xx);
+        if(lng!=0&&lat!=0) {
+            lastpoint=new LatLng(lat,lng);
         }
 
         bt.setOnClickListener(new View.OnClickListener() {

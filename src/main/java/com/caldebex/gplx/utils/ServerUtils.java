@@ -74,9 +74,9 @@ public abstract class ServerUtils {
         boolean isConnect = false;
         try{
             ConnectivityManager conMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            boolean mobileNwInfo = conMgr.getActiveNetworkInfo() != null
+            boolean connected = conMgr.getActiveNetworkInfo() != null
                     && conMgr.getActiveNetworkInfo().isConnected();
-            if (mobileNwInfo) {
+            if (connected) {
                 isConnect =  true;
             }
         }
